@@ -160,13 +160,12 @@ public class JYGoogleSignin extends WXSDKEngine.DestroyableModule {
             GoogleSignInOptions gso;
             if (options.containsKey("scopes")){
                 String[] scopes = options.getJSONArray("scopes").toArray(new String[0]);
-                String serverClient_id2 = options.getString("serverClient_id");
                 Scope scop = new Scope(scopes[0]);
                 // With client_id present, the result carries both idToken and authCode. Without
                 // it, idToken comes back null.
                 if (options.containsKey("client_id")){
                     gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                            .requestServerAuthCode(serverClient_id2)
+                            .requestServerAuthCode(serverClient_id)
                             .requestScopes(scop)
                             .requestIdToken(options.getString("client_id"))
                             .requestEmail()
@@ -174,7 +173,7 @@ public class JYGoogleSignin extends WXSDKEngine.DestroyableModule {
                     mGoogleSignInClient = GoogleSignIn.getClient(mWXSDKInstance.getContext(), gso);
                 }else{
                     gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                            .requestServerAuthCode(serverClient_id2)
+                            .requestServerAuthCode(serverClient_id)
                             .requestScopes(scop)
                             .requestEmail()
                             .build();
