@@ -128,9 +128,9 @@ public class JYGoogleSignin extends WXSDKEngine.DestroyableModule {
             // Only the first entry of "scopes" is requested. An empty array throws on scopes[0].
             if (options.containsKey("scopes")){
                 String[] scopes = options.getJSONArray("scopes").toArray(new String[0]);
-                Scope scop = new Scope(scopes[0]);
+                Scope scope = new Scope(scopes[0]);
                 gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                        .requestScopes(scop)
+                        .requestScopes(scope)
                         .requestIdToken(client_id)
                         .requestEmail()
                         .build();
@@ -160,13 +160,13 @@ public class JYGoogleSignin extends WXSDKEngine.DestroyableModule {
             GoogleSignInOptions gso;
             if (options.containsKey("scopes")){
                 String[] scopes = options.getJSONArray("scopes").toArray(new String[0]);
-                Scope scop = new Scope(scopes[0]);
+                Scope scope = new Scope(scopes[0]);
                 // With client_id present, the result carries both idToken and authCode. Without
                 // it, idToken comes back null.
                 if (options.containsKey("client_id")){
                     gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestServerAuthCode(serverClient_id)
-                            .requestScopes(scop)
+                            .requestScopes(scope)
                             .requestIdToken(options.getString("client_id"))
                             .requestEmail()
                             .build();
@@ -174,7 +174,7 @@ public class JYGoogleSignin extends WXSDKEngine.DestroyableModule {
                 }else{
                     gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestServerAuthCode(serverClient_id)
-                            .requestScopes(scop)
+                            .requestScopes(scope)
                             .requestEmail()
                             .build();
                     mGoogleSignInClient = GoogleSignIn.getClient(mWXSDKInstance.getContext(), gso);
