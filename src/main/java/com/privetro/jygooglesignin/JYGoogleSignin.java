@@ -237,12 +237,6 @@ public class JYGoogleSignin extends WXSDKEngine.DestroyableModule {
                 JSONObject res = new JSONObject();
 
                 res.put("errorCode", "0");
-                account.getDisplayName();
-                account.getGivenName();
-                account.getFamilyName();
-                account.getEmail();
-                account.getId();
-                account.getPhotoUrl();
                 JSONObject data = new JSONObject();
                 data.put("userId", account.getId());
                 data.put("idToken", account.getIdToken());
